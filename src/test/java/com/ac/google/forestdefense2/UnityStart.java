@@ -2,6 +2,9 @@ package com.ac.google.forestdefense2;
 
 import static com.ac.google.forestdefense2.UnityActivityTest.idleUntil;
 import static com.ac.google.forestdefense2.UnityActivityTest.logs;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ public class UnityStart {
         ShadowLog.stream = System.out;
         PayServer.startAsProxy();
         UnityActivity activity = Robolectric.buildActivity(UnityActivity.class).setup().get();
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
         activity.doLogin();
         idleUntil(() -> logs("Unity").contains("PayManager.Handle_LoginSuccess(true)"));
         activity.doBilling("1");
