@@ -15,6 +15,7 @@ import com.amazon.device.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import galnofen.android.bannerad.BannerAdEvent;
@@ -67,19 +68,21 @@ public class AmazonadsPlugin extends BasePlugin implements AdPlugin, ActivityLif
 
     /**
      * Each banner proxy is mapped to the activity that requested it, so onDestroy can destroy the
-     * banners of that activity.
+     * banners of that activity and drop them.
      */
     private HashMap<AmazonAdProxy, Activity> proxies = new HashMap<AmazonAdProxy, Activity>();
 
     @Override
     public void onDestroy(Activity activity) {
         // Uses an identity comparison, so only proxies created for this exact activity instance
-        // have their AdLayout destroyed.
-        for (Map.Entry<AmazonAdProxy, Activity> entry : proxies.entrySet()) {
+        // have their AdLayout destroyed and are removed.
+        for (Iterator<Map.Entry<AmazonAdProxy, Activity>> it = proxies.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<AmazonAdProxy, Activity> entry = it.next();
             AmazonAdProxy proxy = entry.getKey();
             Activity curActivity = entry.getValue();
             if (curActivity == activity) {
                 proxy.getAdView().destroy();
+                it.remove();
             }
         }
     }

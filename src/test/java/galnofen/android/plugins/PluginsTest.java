@@ -151,7 +151,9 @@ public class PluginsTest {
         plugin.loadAd(new BannerAdEvent(activity, new Dimension(330, 60), recorder));
         assertTrue(recorder.calls.get(0) instanceof AdLayout);
         plugin.onDestroy(activity);
-        assertEquals(List.of("loaded banner 320x50", "banner 320x50 destroyed"), logs("AmazonAds").subList(1, 3));
+        plugin.onDestroy(activity);
+        List<String> amazon = logs("AmazonAds");
+        assertEquals(List.of("loaded banner 320x50", "banner 320x50 destroyed"), amazon.subList(1, amazon.size()));
 
         assertTrue(plugin.isAvailable(new BannerAdEvent(activity, null, recorder)));
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
