@@ -90,9 +90,7 @@ public class AmazonadsPlugin extends BasePlugin implements AdPlugin, ActivityLif
     @Override
     public boolean isAvailable(BannerAdEvent event) {
         // Availability depends only on connectivity; the event itself is not inspected.
-        boolean result = false;
-        result = this.getGalnofenContext().isOnline();
-        return result;
+        return this.getGalnofenContext().isOnline();
     }
 
     @Override
