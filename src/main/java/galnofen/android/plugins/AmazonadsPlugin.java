@@ -151,8 +151,8 @@ public class AmazonadsPlugin extends BasePlugin implements AdPlugin, ActivityLif
 
             // pick the supported size closest to the requested banner size
             DimensionComparator dimensionListComp = new DimensionComparator(dimensionSet);
-            Dimension bestDimension = bannerAdEvent.getBannerSizeDimension();
-            return dimensionListComp.getBestFitDimension(bestDimension.getWidth(), bestDimension.getHeight());
+            Dimension requestedDimension = bannerAdEvent.getBannerSizeDimension();
+            return dimensionListComp.getBestFitDimension(requestedDimension.getWidth(), requestedDimension.getHeight());
         }
 
         public AdLayout getAdView() {
