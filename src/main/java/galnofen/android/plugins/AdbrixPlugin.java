@@ -48,16 +48,16 @@ public class AdbrixPlugin extends BasePlugin implements
             if (appkey == null || hashkey == null || marketInfo == null) {
                 throw new IllegalArgumentException("appkey, hashKey or marketInfo is invalid");
             }
-            Field field1 = ADBrixManager.class.getDeclaredField("appkey");
-            Field field2 = ADBrixManager.class.getDeclaredField("hashkey");
-            Field field3 = ADBrixManager.class.getDeclaredField("marketInfo");
-            field1.setAccessible(true);
-            field2.setAccessible(true);
-            field3.setAccessible(true);
+            Field appkeyField = ADBrixManager.class.getDeclaredField("appkey");
+            Field hashkeyField = ADBrixManager.class.getDeclaredField("hashkey");
+            Field marketInfoField = ADBrixManager.class.getDeclaredField("marketInfo");
+            appkeyField.setAccessible(true);
+            hashkeyField.setAccessible(true);
+            marketInfoField.setAccessible(true);
             // The receiver is null because these fields are static.
-            field1.set(null, appkey);
-            field2.set(null, hashkey);
-            field3.set(null, marketInfo);
+            appkeyField.set(null, appkey);
+            hashkeyField.set(null, hashkey);
+            marketInfoField.set(null, marketInfo);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
